@@ -12,10 +12,9 @@ import org.apache.commons.net.ftp.FTPReply;
 public class SendDump {
 
     public static String SendDumpImpl(String folder) {
+        //FTPClient 객체 생성
+        FTPClient client = new FTPClient();
         try {
-            //FTPClient 객체 생성
-            FTPClient client = new FTPClient();
-
             //타임설정
             client.setConnectTimeout( 3000 );
 
@@ -53,7 +52,9 @@ public class SendDump {
                         FileInputStream fi = new FileInputStream(f);
                         try {
                             client.rest(f.getName());
-                            client.appendFile(f.getName(), fi);
+                            if (!client.appendFile(f.getName(), fi)) {
+                                throw new IOException(client.getReplyString());
+                            }
                         } finally {
                             fi.close();
                         }
@@ -64,13 +65,19 @@ public class SendDump {
 
             client.logout();
             client.disconnect();
+            return "send dump success";
         } catch (SocketException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                client.disconnect();
+            } catch (IOException e) {
+            }
         }
-        return "send dump success";
+        return "send dump fail";
     }
 }

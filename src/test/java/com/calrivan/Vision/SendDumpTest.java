@@ -77,4 +77,16 @@ public class SendDumpTest
 		startServer("other");
 		assertEquals("ftp login fail", SendDump.SendDumpImpl(tmp.newFolder("dumps").getPath()));
 	}
+
+	@Test
+	public void keepsDumpsAndAnswersFailWhenNotSent() throws Exception
+	{
+		startServer("password");
+		new File(csDump, "a.dmp").mkdir();
+		File dumps = tmp.newFolder("dumps");
+		Files.write(new File(dumps, "a.dmp").toPath(), "new".getBytes());
+		assertEquals("send dump fail", SendDump.SendDumpImpl(dumps.getPath()));
+		assertTrue(new File(dumps, "a.dmp").exists());
+		assertEquals("send dump fail", SendDump.SendDumpImpl(new File(dumps, "missing").getPath()));
+	}
 }
