@@ -49,9 +49,9 @@ public class NoticeActivity extends Activity
 			getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			this.setFinishOnTouchOutside(false);
 
-			webView = (WebView) this.findViewById(R.id.webView);
-			webProgress = (ProgressBar) this.findViewById(R.id.progressBar);
-			exitButton = (Button) this.findViewById(R.id.btnClose);
+			webView = this.findViewById(R.id.webView);
+			webProgress = this.findViewById(R.id.progressBar);
+			exitButton = this.findViewById(R.id.btnClose);
 
 			prepareWebView(strURL);
 
