@@ -31,9 +31,8 @@ public class TextUtil
        	try 
 		{
 			Rect bounds = new Rect();
-			int textSize = fontSize;    	       				
 			Paint textPaint = new Paint(Paint.FILTER_BITMAP_FLAG);	       			
-			textPaint.setTextSize(textSize);
+			textPaint.setTextSize(fontSize);
 			textPaint.setFakeBoldText(true);
 			textPaint.setAntiAlias(true);
 			textPaint.setFilterBitmap(true);
@@ -48,9 +47,8 @@ public class TextUtil
 			// Calculate image bound
 			int totalWidth = 0;
 			int totalHeight = bounds.height(); 			
-			String[] temp = text.split("\n");
 			totalHeight += (int)(one_line_height) * (lines.length - 1);			
-			for ( String line : temp ) 
+			for ( String line : lines ) 
 			{
 				int w = (int) (textPaint.measureText(line) + 0.5f);
 				if (totalWidth < w) {
@@ -76,13 +74,10 @@ public class TextUtil
 			y -= bounds.top; // Lift up by the bounds top to bound within the bitmap					
 			
 			// Draw new line
-			String[] strs = text.split("\n");
-				
-			float mLine = -textPaint.ascent()+textPaint.descent();		 
-			for(String s : strs)
+			for(String s : lines)
 			{	
 				textCanvas.drawText(s, x, y, textPaint);				
-				y = (int)(y + (mLine)); // Move down by the line height
+				y = (int)(y + one_line_height); // Move down by the line height
 			}			
 						
 			// Copy the bitmap to the buffer				
