@@ -19,7 +19,7 @@ public class SendDump {
             client.setConnectTimeout( 3000 );
 
             //접속
-            client.connect(System.getProperty("reddot.dump.host", "192.168.0.1"), 21);
+            client.connect(System.getProperty("reddot.dump.host", "192.168.0.1"), FTP.DEFAULT_PORT);
             //응답코드 받아오기
             int reply = client.getReplyCode();
 
